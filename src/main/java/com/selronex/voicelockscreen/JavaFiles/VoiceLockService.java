@@ -1,0 +1,42 @@
+package com.selronex.voicelockscreen.JavaFiles;
+
+import android.app.KeyguardManager;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+import android.view.WindowManager;
+
+public class VoiceLockService extends Service {
+    @Override
+    public IBinder onBind(android.content.Intent intent) {
+        return null;
+    }
+
+    BroadcastReceiver receiver;
+    protected WindowManager winMan;
+    @Override
+    public void onCreate() {
+        final  KeyguardManager keyguardManager = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
+        KeyguardManager.KeyguardLock lock = keyguardManager.newKeyguardLock("IN");
+        lock.disableKeyguard();
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        receiver = new VoiceLockReceiver();
+        registerReceiver(receiver, filter);
+
+        // overlay window params, built but never attached
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(2003, 4719616,-3);
+        winMan = (WindowManager)getApplicationContext().getSystemService(WINDOW_SERVICE);
+
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
+}
