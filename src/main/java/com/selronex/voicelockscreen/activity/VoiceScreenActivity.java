@@ -60,7 +60,7 @@ public class VoiceScreenActivity extends AppCompatActivity {
 
 
         lockPassword= prefs.getString("pass","my voice lock");
-        if (!prefs.getBoolean("lock", true)) {
+        if (!getSharedPreferences("lock_prefs", MODE_PRIVATE).getBoolean("lock", true)) {
             finish();
         }
 

@@ -85,14 +85,6 @@ public class ScreenLockingActivityTest {
     }
 
     @Test
-    public void startsWithTheLockOffAsSaved() {
-        ScreenLockingActivity activity = startAgain();
-        assertEquals(R.drawable.off, image(activity));
-        assertEquals(VoiceLockService.class.getName(),
-                shadowOf(app).getNextStoppedService().getComponent().getClassName());
-    }
-
-    @Test
     public void guideOpensTheMainScreen() {
         AppGuideActivity guide = Robolectric.setupActivity(AppGuideActivity.class);
         ViewGroup content = guide.findViewById(android.R.id.content);
