@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVibrator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +63,7 @@ public class SpeakPasswordActivityTest {
         speak(activity, "let me in");
         assertEquals("let me in", text(activity, R.id.voice_text));
         assertEquals("Incorrect Password", ShadowToast.getTextOfLatestToast());
-        assertEquals(1000, ((ShadowVibrator) shadowOf(activity.vibrator)).getMilliseconds());
+        assertEquals(1000, shadowOf(activity.vibrator).getMilliseconds());
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
     }
@@ -93,7 +92,7 @@ public class SpeakPasswordActivityTest {
             System.setSecurityManager(null);
         }
         assertEquals("Password Match", ShadowToast.getTextOfLatestToast());
-        assertEquals(200, ((ShadowVibrator) shadowOf(activity.vibrator)).getMilliseconds());
+        assertEquals(200, shadowOf(activity.vibrator).getMilliseconds());
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertTrue(activity.isFinishing());
