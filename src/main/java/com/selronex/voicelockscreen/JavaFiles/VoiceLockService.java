@@ -15,11 +15,12 @@ public class VoiceLockService extends Service {
     }
 
     BroadcastReceiver receiver;
+    KeyguardManager.KeyguardLock lock;
     protected WindowManager winMan;
     @Override
     public void onCreate() {
         final  KeyguardManager keyguardManager = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock lock = keyguardManager.newKeyguardLock("IN");
+        lock = keyguardManager.newKeyguardLock("IN");
         lock.disableKeyguard();
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -36,6 +37,7 @@ public class VoiceLockService extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(receiver);
+        lock.reenableKeyguard();
         super.onDestroy();
     }
 

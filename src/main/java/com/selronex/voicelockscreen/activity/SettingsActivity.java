@@ -131,4 +131,10 @@ public class SettingsActivity extends AppCompatActivity {
     public void onMenuScreen(){
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
 }

@@ -69,7 +69,7 @@ public class VoiceScreenActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent speechRecognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-                speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+                speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 
                 startActivityForResult(speechRecognizerIntent, 0);
 
@@ -91,10 +91,12 @@ public class VoiceScreenActivity extends AppCompatActivity {
 
             if (result.get(0).equals(lockPassword)) {
                 final MediaPlayer mp = MediaPlayer.create(VoiceScreenActivity.this, R.raw.password_accepted);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
                 finish();
             } else {
                 final MediaPlayer mp = MediaPlayer.create(VoiceScreenActivity.this, R.raw.invalid_password);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
             }
 
@@ -139,6 +141,7 @@ public class VoiceScreenActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
+        unregisterReceiver(broadcastReceiver);
         super.onPause();
         // Bring the lock screen back to the front when the user tries to leave it
         ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
@@ -147,6 +150,7 @@ public class VoiceScreenActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver_battery);
         super.onDestroy();
     }
 

@@ -1,11 +1,14 @@
 package com.selronex.voicelockscreen.JavaFiles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -31,6 +34,8 @@ public class VoiceLockServiceTest {
     @Test
     public void screenOffOpensTheLockScreenWhileTheServiceRuns() {
         ServiceController<VoiceLockService> service = Robolectric.buildService(VoiceLockService.class).create();
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        assertFalse(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
         assertNull(broadcast(Intent.ACTION_SCREEN_ON));
         Intent lock = broadcast(Intent.ACTION_SCREEN_OFF);
         assertEquals(SpeakPasswordActivity.class.getName(), lock.getComponent().getClassName());
@@ -38,6 +43,7 @@ public class VoiceLockServiceTest {
 
         service.destroy();
         assertNull(broadcast(Intent.ACTION_SCREEN_OFF));
+        assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
     }
 
     @Test
