@@ -5,12 +5,13 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.view.WindowManager;
 
 public class VoiceLockService extends Service {
     @Override
-    public IBinder onBind(android.content.Intent intent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -28,7 +29,9 @@ public class VoiceLockService extends Service {
         registerReceiver(receiver, filter);
 
         // overlay window params, built but never attached
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(2003, 4719616,-3);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_FULLSCREEN, PixelFormat.TRANSLUCENT);
         winMan = (WindowManager)getApplicationContext().getSystemService(WINDOW_SERVICE);
 
         super.onCreate();
