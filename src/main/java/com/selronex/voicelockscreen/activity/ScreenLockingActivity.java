@@ -217,7 +217,7 @@ public class ScreenLockingActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        tv_save = (TextView)findViewById(R.id.tv_save);
+        tv_save = findViewById(R.id.tv_save);
 
         if(resultCode == RESULT_OK && null != data){
             ArrayList<String> text = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);

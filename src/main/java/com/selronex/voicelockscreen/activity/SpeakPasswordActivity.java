@@ -60,7 +60,7 @@ public class SpeakPasswordActivity extends AppCompatActivity {
 
 
         MobileAds.initialize(this, " YOUR_ADMOB_APP_ID");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -70,16 +70,16 @@ public class SpeakPasswordActivity extends AppCompatActivity {
         interstitialAd.loadAd(new PublisherAdRequest.Builder().build());
 
 
-        btn = (ImageView) findViewById(R.id.mic_btn);
+        btn = findViewById(R.id.mic_btn);
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
         btn.startAnimation(anim);
-        textView = (TextView) findViewById(R.id.voice_text);
+        textView = findViewById(R.id.voice_text);
 
-        tv_date = (TextView) findViewById(R.id.tv_date);
-        tv_time_hour = (TextView) findViewById(R.id.tv_time_hour);
-        tv_time_min = (TextView) findViewById(R.id.tv_time_min);
-        tv_amPm = (TextView) findViewById(R.id.tv_amPm);
-        tv_dayName = (TextView) findViewById(R.id.tv_dayName);
+        tv_date = findViewById(R.id.tv_date);
+        tv_time_hour = findViewById(R.id.tv_time_hour);
+        tv_time_min = findViewById(R.id.tv_time_min);
+        tv_amPm = findViewById(R.id.tv_amPm);
+        tv_dayName = findViewById(R.id.tv_dayName);
 
 
         Typeface myCustomFont = Typeface.createFromAsset(this.getAssets(), "fonts/adidas.ttf");

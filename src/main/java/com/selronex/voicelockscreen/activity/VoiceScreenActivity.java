@@ -55,7 +55,7 @@ public class VoiceScreenActivity extends AppCompatActivity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        mic= (ImageButton) findViewById(R.id.open_mic);
+        mic= findViewById(R.id.open_mic);
 
 
 
