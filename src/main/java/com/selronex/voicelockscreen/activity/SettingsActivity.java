@@ -21,9 +21,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-import java.text.DateFormat;
-import java.util.Calendar;
-
 public class SettingsActivity extends AppCompatActivity {
     CheckBox cb_time,cb_date;
     int level;
@@ -73,7 +70,6 @@ public class SettingsActivity extends AppCompatActivity {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                System.currentTimeMillis();
                 if(isChecked){
                     editor.putBoolean("time1",true);
                     editor.commit();
@@ -87,8 +83,6 @@ public class SettingsActivity extends AppCompatActivity {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Calendar calendar = Calendar.getInstance();
-                String datetime = DateFormat.getDateInstance().format(calendar.getTime());
                 if(isChecked){
                     editor.putBoolean("date1",true);
                     editor.commit();

@@ -111,8 +111,6 @@ public class SpeakPasswordActivity extends AppCompatActivity {
         year_num = c.get(Calendar.YEAR);
         month_num = c.get(Calendar.MONTH) + 1;
         date = c.get(Calendar.DAY_OF_MONTH);
-        c.get(Calendar.MINUTE);
-        c.get(Calendar.HOUR);
 
         SimpleDateFormat month_date = new SimpleDateFormat("MMMM");
         c.set(Calendar.MONTH, month_num - 1);
@@ -176,7 +174,6 @@ public class SpeakPasswordActivity extends AppCompatActivity {
                 textView.setText(result.get(0));
 
                 final String password = PreferenceManager.getDefaultSharedPreferences(this).getString("pass", "");
-                textView.getText().toString();
 
                     if (password.equals(result.get(0))) {
 
