@@ -107,9 +107,9 @@ public class ScreenLockingActivity extends AppCompatActivity implements View.OnC
         SharedPreferences getPrefs = PreferenceManager
                 .getDefaultSharedPreferences(getBaseContext());
 
-        boolean isFirstStart = getPrefs.getBoolean(getString(R.string.first_match), false);
+        boolean guideShown = getPrefs.getBoolean(getString(R.string.first_match), false);
 
-        if (!isFirstStart) {
+        if (!guideShown) {
 
             SharedPreferences.Editor e = getPrefs.edit();
             e.putBoolean(getString(R.string.first_match), Boolean.TRUE);
@@ -143,7 +143,7 @@ public class ScreenLockingActivity extends AppCompatActivity implements View.OnC
         tv_save.setText(getPassPrefs.getString("pass",""));
 
 
-        final String ss = tv_save.getText().toString();
+        final String savedPassword = tv_save.getText().toString();
         if(prefs.getBoolean("lock",false)){
             on_off.setImageResource(R.drawable.on);
             startService(new Intent(ScreenLockingActivity.this, VoiceLockService.class));
@@ -155,7 +155,7 @@ public class ScreenLockingActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View view) {
 
-                if(ss.isEmpty()){
+                if(savedPassword.isEmpty()){
                     Toast.makeText(ScreenLockingActivity.this, "Tap to mic and speak a password first.", Toast.LENGTH_SHORT).show();
 
                 }else{
@@ -210,8 +210,8 @@ public class ScreenLockingActivity extends AppCompatActivity implements View.OnC
         }else closeDialog();
     }
     public void closeDialog(){
-        DialogBuilder addNewJobDialogFragment = new DialogBuilder();
-        addNewJobDialogFragment.show(getSupportFragmentManager(), "example");
+        DialogBuilder exitDialog = new DialogBuilder();
+        exitDialog.show(getSupportFragmentManager(), "example");
     }
 
     @Override

@@ -110,12 +110,12 @@ public class SettingsActivity extends AppCompatActivity {
         textPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent moreIntent = new Intent(Intent.ACTION_VIEW);
-                moreIntent.setData(Uri.parse("https://privacy.example/privacy-policy.html"));
+                Intent privacyIntent = new Intent(Intent.ACTION_VIEW);
+                privacyIntent.setData(Uri.parse("https://privacy.example/privacy-policy.html"));
                 try {
-                    startActivity(moreIntent);
+                    startActivity(privacyIntent);
                 } catch (Exception e) {
-                    moreIntent.setData(Uri.parse("https://privacy.example/privacy-policy.html"));
+                    privacyIntent.setData(Uri.parse("https://privacy.example/privacy-policy.html"));
 
                 }
 
